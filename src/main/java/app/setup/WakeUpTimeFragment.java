@@ -1,0 +1,63 @@
+package app.setup;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.shawnlin.numberpicker.NumberPicker;
+import com.jaldarel.waterdrink.R;
+
+public class WakeUpTimeFragment extends Fragment implements NumberPicker.OnValueChangeListener {
+    private int layoutId;
+    private NumberPicker hourPicker;
+    private NumberPicker minutePicker;
+    private SharedPreferences preferences;
+
+    public static WakeUpTimeFragment newInstance(int layoutId) {
+        WakeUpTimeFragment wakeUpTimeFragment = new WakeUpTimeFragment();
+        Bundle args = new Bundle();
+
+        args.putInt("layoutResId", layoutId);
+        wakeUpTimeFragment.setArguments(args);
+
+        return wakeUpTimeFragment;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        // Both pickers share this listener, so the identity check picks the key. Hour and minute
+        // are stored separately as raw picker values.
+        if (picker == hourPicker) preferences.edit().putInt("wake_up_hour", newVal).apply();
+        if (picker == minutePicker) preferences.edit().putInt("wake_up_minute", newVal).apply();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // Written on every creation so both keys exist even if the pickers are never touched. The
+        // pickers write only on change, and each new creation resets the keys to 8:00.
+        preferences.edit().putInt("wake_up_hour", 8).apply();
+        preferences.edit().putInt("wake_up_minute", 0).apply();
+        if (getArguments() != null && getArguments().containsKey("layoutResId")) {
+            layoutId = getArguments().getInt("layoutResId");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(layoutId, container, false);
+        hourPicker = view.findViewById(R.id.number_picker_wake_up_hour);
+        hourPicker.setOnValueChangedListener(this);
+        minutePicker = view.findViewById(R.id.number_picker_wake_up_minutes);
+        minutePicker.setOnValueChangedListener(this);
+
+        return view;
+    }
+}

@@ -1,0 +1,355 @@
+package app.ui.history;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.water.WaterDrinkDbHelper;
+
+import com.jaldarel.waterdrink.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import lecho.lib.hellocharts.view.ComboLineColumnChartView;
+
+import t5.e_2;
+
+import w5.b_2;
+import w5.c_2;
+import w5.f_2;
+import w5.g_2;
+import w5.h_2;
+import w5.i_2;
+import w5.j_2;
+import w5.l_2;
+import w5.n_2;
+
+public class HistoryFragment extends Fragment implements View.OnClickListener {
+
+    private final int modeDay = 1, modeWeek = 2, modeMonth = 3;
+
+    // Views
+    private ComboLineColumnChartView dayChart, weekChart, monthChart;
+    private TextView weekText, monthText, averageWeekText, averageMonthText, averagePercentText,
+            averageFrequencyText, mondayText, tuesdayText, wednesdayText, thursdayText, fridayText,
+            saturdayText, sundayText;
+    private ArrayList<TextView> dayTextViews = new ArrayList<>();
+    private Button nextWeekButton, previousWeekButton, nextMonthButton, previousMonthButton;
+    private FrameLayout adPlaceholder;
+
+    // Logic
+    private SharedPreferences preferences;
+    private int dailyTarget;
+    private HistoryListener listener;
+    private WaterDrinkDbHelper repository;
+    private Calendar weekCalendar;
+    private Calendar monthCalendar;
+
+    public HistoryFragment() {
+    }
+
+    /**
+     * Draws one column per label plus a dashed target line, and fills the summary text for the
+     * given mode. Values must be non-empty, because Collections.max throws on an empty list. In
+     * week mode, labels must not outnumber the seven dayTextViews.
+     */
+    private void populateChart(HistoryData historyData, ComboLineColumnChartView chartView, int chartType) {
+        float lineValue = dailyTarget;
+
+        e_2 wholeNumberFormatter = new e_2();
+        float maxValue = Collections.max(historyData.getValues());
+        wholeNumberFormatter.b(0);
+
+        List<h_2> lineList = new ArrayList<>();
+        List<j_2> lineValues = new ArrayList<>();
+
+        int sumOfDays = 0, sumOfWeek = 0, daysWithWD_week = 0, sumOfMonth = 0, daysWithWD_month = 0;
+
+
+        for (int i = 0; i < historyData.getLabels().size(); i++) {
+            lineValues.add(new j_2(i, lineValue));
+
+            switch (chartType) {
+                case modeDay:
+                    if (historyData.getValues().get(i) > 0) sumOfDays++;
+                    break;
+                case modeWeek:
+                    // The test is strictly above the target, so a day that exactly meets the
+                    // target is not marked.
+                    if (historyData.getValues().get(i) > dailyTarget)
+                        dayTextViews.get(i).setBackgroundResource(R.drawable.week_day_done_shape);
+                    if (historyData.getValues().get(i) > 0) {
+                        daysWithWD_week++;
+                        sumOfWeek += historyData.getValues().get(i);
+                    }
+                    break;
+                case modeMonth:
+                    if (historyData.getValues().get(i) > 0) {
+                        daysWithWD_month++;
+                        sumOfMonth += historyData.getValues().get(i);
+                    }
+                    break;
+            }
+        }
+
+        switch (chartType) {
+            case modeDay:
+                averageFrequencyText.setText(Integer.toString(sumOfDays));
+                break;
+            case modeWeek:
+                if (daysWithWD_week > 0)
+                    averageWeekText.setText(getString(R.string.unit_volume_ml, sumOfWeek / daysWithWD_week));
+                break;
+            case modeMonth:
+                if (daysWithWD_month > 0) {
+                    int averageMonth = sumOfMonth / daysWithWD_month;
+                    averageMonthText.setText(getString(R.string.unit_volume_ml, averageMonth));
+                    // Integer percent of the target. An average of 1500 with a target of 2000
+                    // gives 75. A stored target of 0 makes this division throw
+                    // ArithmeticException.
+                    averagePercentText.setText(getString(R.string.unit_volume_percent, (averageMonth * 100) / dailyTarget));
+                }
+                break;
+        }
+
+        h_2 targetLine = new h_2(lineValues);
+        targetLine.s(Color.parseColor("#a4f7f7"));
+        targetLine.t(false);
+
+        if (chartView == dayChart)
+            targetLine.u(false);
+        else
+            targetLine.u(true);
+
+        targetLine.v(false);
+        targetLine.w(new DashPathEffect(new float[]{15, 10}, 0.0f));
+        targetLine.x(1);
+
+        lineList.add(targetLine);
+        i_2 lineData = new i_2(lineList);
+
+        List<c_2> axisXValues = new ArrayList<>();
+        List<w5.e_2> columnList = new ArrayList<>();
+
+        for (int i = 0; i < historyData.getLabels().size(); i++) { // Chart Labels
+            List<l_2> columnValues = new ArrayList<>();
+            for (int j = 0; j < 1; j++) {
+                // Uses the same strict threshold as the week marking. Only columns above the
+                // target get the darker color.
+                if (historyData.getValues().get(i) > dailyTarget)
+                    columnValues.add(new l_2(historyData.getValues().get(i), Color.parseColor("#03dfe7")));
+                else
+                    columnValues.add(new l_2(historyData.getValues().get(i), Color.parseColor("#a4f7f7")));
+            }
+            axisXValues.add(new c_2(i).c(historyData.getLabels().get(i)));
+            w5.e_2 column = new w5.e_2(columnValues);
+            // Zero columns get no value label.
+            if (historyData.getValues().get(i) != 0) {
+                column.g(true);
+                column.f(wholeNumberFormatter);
+            }
+            columnList.add(column);
+        }
+        f_2 columnData = new f_2(columnList);
+        g_2 comboData = new g_2(columnData, lineData);
+        b_2 axisX = new b_2().n(false);
+        b_2 axisY = new b_2(axisXValues).n(false);
+        comboData.n(axisX);
+        comboData.m(axisY);
+        comboData.o(true);
+
+        chartView.setComboLineColumnChartData(comboData);
+        n_2 viewport = new n_2(chartView.getMaximumViewport());
+        viewport.q = 0;
+        // Sets o 500 above the larger of the peak and the target, which keeps the target line
+        // inside the chart. The day chart uses only its peak. With a peak of 1800 and a target of
+        // 2000, week and month get 2500 and day gets 2300.
+        if (chartView == dayChart || maxValue > lineValue)
+            viewport.o = maxValue + 500;
+        else
+            viewport.o = lineValue + 500;
+
+        chartView.setMaximumViewport(viewport); // add some top margin
+        chartView.setCurrentViewport(viewport);
+        chartView.setZoomType(u5.e_2.HORIZONTAL);
+    }
+
+
+    private void shiftMonth(int shift) {
+        // Calendar is lenient by default, so December plus one rolls over to January of the next
+        // year.
+        monthCalendar.set(Calendar.MONTH, monthCalendar.get(Calendar.MONTH) + shift);
+        SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM.yyyy");
+        monthCalendar.set(Calendar.DAY_OF_WEEK, monthCalendar.getFirstDayOfWeek());
+        String dateString = monthYearFormat.format(monthCalendar.getTime());
+        populateChart(repository.getMonthSummary(monthCalendar), monthChart, modeMonth);
+        monthText.setText("" + dateString);
+    }
+
+    private void shiftWeek(int shift) {
+        // Lenient rollover lets a shift move across month and year boundaries.
+        weekCalendar.set(Calendar.WEEK_OF_MONTH, weekCalendar.get(Calendar.WEEK_OF_MONTH) + shift);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM");
+        // With the German locale the first day is Monday. After line 311 the calendar rests on the
+        // Sunday of that same week, and that is the date getWeekSummary receives.
+        weekCalendar.set(Calendar.DAY_OF_WEEK, weekCalendar.getFirstDayOfWeek());
+        String dateFormatWeekStart = dateFormat.format(weekCalendar.getTime());
+        weekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        String dateFormatWeekEnd = dateFormat.format(weekCalendar.getTime());
+        weekChart.invalidate();
+        populateChart(repository.getWeekSummary(weekCalendar), weekChart, modeWeek);
+        weekText.setText(dateFormatWeekStart + " - " + dateFormatWeekEnd);
+    }
+
+    private void initialize() {
+        repository = new WaterDrinkDbHelper(getActivity());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // A target of 2000 is used when none has been stored.
+        dailyTarget = preferences.getInt("target", 2000);
+
+        // The German locale gives Monday-first weeks, which match the Monday-to-Sunday order of
+        // dayTextViews.
+        weekCalendar = Calendar.getInstance(Locale.GERMANY);
+        monthCalendar = Calendar.getInstance(Locale.GERMANY);
+    }
+
+    /**
+     * Ends by refreshing the charts, so the repository and calendars from initialize() must
+     * already exist. onCreate runs before onCreateView, which guarantees this.
+     */
+    private void bindViews(View view) {
+        weekText = view.findViewById(R.id.text_view_week);
+        monthText = view.findViewById(R.id.text_view_month);
+        averageWeekText = view.findViewById(R.id.text_view_average_week);
+        averageMonthText = view.findViewById(R.id.text_view_average_month);
+        averagePercentText = view.findViewById(R.id.text_view_average_percent);
+        averageFrequencyText = view.findViewById(R.id.text_view_average_frequency);
+
+        mondayText = view.findViewById(R.id.text_view_monday);
+        tuesdayText = view.findViewById(R.id.text_view_tuesday);
+        wednesdayText = view.findViewById(R.id.text_view_wednesday);
+        thursdayText = view.findViewById(R.id.text_view_thursday);
+        fridayText = view.findViewById(R.id.text_view_friday);
+        saturdayText = view.findViewById(R.id.text_view_saturday);
+        sundayText = view.findViewById(R.id.text_view_sunday);
+        // Index i in week mode maps to these views in this exact order.
+        dayTextViews.add(mondayText);
+        dayTextViews.add(tuesdayText);
+        dayTextViews.add(wednesdayText);
+        dayTextViews.add(thursdayText);
+        dayTextViews.add(fridayText);
+        dayTextViews.add(saturdayText);
+        dayTextViews.add(sundayText);
+
+        nextWeekButton = view.findViewById(R.id.button_next_week);
+        previousWeekButton = view.findViewById(R.id.button_previous_week);
+
+        nextMonthButton = view.findViewById(R.id.button_next_month);
+        previousMonthButton = view.findViewById(R.id.button_previous_month);
+        nextWeekButton.setOnClickListener(this);
+        previousWeekButton.setOnClickListener(this);
+        nextMonthButton.setOnClickListener(this);
+        previousMonthButton.setOnClickListener(this);
+
+        adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
+
+        dayChart = view.findViewById(R.id.chart_day);
+        weekChart = view.findViewById(R.id.chart_week);
+        monthChart = view.findViewById(R.id.chart_month);
+
+        // Populate history charts with data
+        refreshCharts();
+    }
+
+    public static HistoryFragment newInstance() {
+        HistoryFragment fragment = new HistoryFragment();
+
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    private void fillWeekdayLabels() {
+        // Takes the current week only to get label text. At most seven labels can be shown.
+        ArrayList<String> weekdayLabels = repository.getWeekSummary(Calendar.getInstance()).getLabels();
+        for (int i = 0; i < weekdayLabels.size(); i++) {
+            dayTextViews.get(i).setText(weekdayLabels.get(i));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_next_week:
+                shiftWeek(1);
+                break;
+            case R.id.button_previous_week:
+                shiftWeek(-1);
+                break;
+            case R.id.button_next_month:
+                shiftMonth(1);
+                break;
+            case R.id.button_previous_month:
+                shiftMonth(-1);
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        initialize();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+        bindViews(view);
+        fillWeekdayLabels();
+        return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    /**
+     * The day pass writes the count of non-zero entries into averageFrequencyText, and the last
+     * line then overwrites it.
+     */
+    public void refreshCharts() {
+        populateChart(repository.getHourlySummary(), dayChart, modeDay);
+        populateChart(repository.getWeekSummary(weekCalendar), weekChart, modeWeek);
+        populateChart(repository.getMonthSummary(monthCalendar), monthChart, modeMonth);
+        averageFrequencyText.setText(Integer.toString(repository.getAverageFrequency()));
+    }
+
+    public interface HistoryListener {
+    }
+}

@@ -1,0 +1,45 @@
+package appset;
+
+import android.content.Context;
+
+import api.Api;
+import api.ApiException;
+import api.GoogleApi;
+import appset.AppSetFeatures;
+import appset.AppSetIdClient;
+import appset.AppSetIdInfo;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
+import common.GoogleApiAvailabilityLight;
+import tasks.Task;
+import tasks.Tasks;
+
+/**
+ * Fetches the app set ID from Play services through a GoogleApi read call.
+ */
+public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> implements AppSetIdClient {
+  private static final Api.ClientKey<AppSetServiceClient> clientKey = new Api.ClientKey<>();
+  private static final Api.AbstractClientBuilder<AppSetServiceClient, Api.ApiOptions.NoOptions> apiBuilder = new AppSetClientBuilder();
+  private static final Api<Api.ApiOptions.NoOptions> api = new Api<>("AppSet.API", apiBuilder, clientKey);
+  private final Context context;
+  private final GoogleApiAvailabilityLight availability;
+
+  AppSetClient(Context context2, GoogleApiAvailabilityLight googleApiAvailabilityLight) {
+    super(context2, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+    this.context = context2;
+    this.availability = googleApiAvailabilityLight;
+  }
+
+  @Override
+  public final Task<AppSetIdInfo> getAppSetId() {
+    // The second argument is the minimum Play services version for the check, and 0 means
+    // available. Otherwise the task fails at once with status 17, which AppSetIdFallbackClient
+    // answers by using the local client.
+    if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == 0) {
+      return doRead(TaskApiCall.a().d(AppSetFeatures.FEATURES).b(new AppSetIdRemoteCall(this)).c(false).e(27601).a());
+    }
+    return Tasks.forException(new ApiException(new Status(17)));
+  }
+}
