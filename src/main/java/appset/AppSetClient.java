@@ -2,19 +2,19 @@ package appset;
 
 import android.content.Context;
 
-import api.Api;
-import api.ApiException;
-import api.GoogleApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
 import appset.AppSetFeatures;
 import appset.AppSetIdClient;
-import appset.AppSetIdInfo;
+import com.google.android.gms.appset.AppSetIdInfo;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import common.GoogleApiAvailabilityLight;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Fetches the app set ID from Play services through a GoogleApi read call.
@@ -38,7 +38,7 @@ public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> impl
     // available. Otherwise the task fails at once with status 17, which AppSetIdFallbackClient
     // answers by using the local client.
     if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == 0) {
-      return doRead(TaskApiCall.a().d(AppSetFeatures.FEATURES).b(new AppSetIdRemoteCall(this)).c(false).e(27601).a());
+      return doRead(TaskApiCall.<AppSetServiceClient, AppSetIdInfo>builder().setFeatures(AppSetFeatures.FEATURES).run(new AppSetIdRemoteCall(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
     }
     return Tasks.forException(new ApiException(new Status(17)));
   }

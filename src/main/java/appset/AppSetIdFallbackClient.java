@@ -2,12 +2,12 @@ package appset;
 
 import android.content.Context;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 import appset.AppSetIdClient;
-import appset.AppSetIdInfo;
-import common.GoogleApiAvailabilityLight;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class AppSetIdFallbackClient implements AppSetIdClient {
   private final AppSetIdClient appSetClient;

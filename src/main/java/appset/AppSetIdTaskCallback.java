@@ -1,12 +1,12 @@
 package appset;
 
-import apiinternal.TaskUtil;
-import appset.AppSetIdInfo;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.appset.AppSetIdInfo;
 import appset.AppSetInfoParcel;
 
 import com.google.android.gms.common.api.Status;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class AppSetIdTaskCallback extends AppSetIdCallbackStub {
   final TaskCompletionSource<AppSetIdInfo> taskSource;

@@ -3,16 +3,14 @@ package analytics.connector;
 import android.content.Context;
 import android.os.Bundle;
 
-import c4.c_2;
-
-import com.google.android.gms.internal.measurement.v2_2;
-
-import g4.d_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import l2.o_2;
 
 /**
  * AnalyticsConnector 接口的实现类
@@ -25,40 +23,40 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * Volatile so a thread that skips the lock still sees a fully built instance.
      */
     private static volatile AnalyticsConnector instance;
-    final y2.a_2 appMeasurement;
+    final AppMeasurementSdk appMeasurement;
     final Map listeners;
 
-    AnalyticsConnectorImpl(y2.a_2 appMeasurement) {
-        o_2.i(appMeasurement);
+    AnalyticsConnectorImpl(AppMeasurementSdk appMeasurement) {
+        Preconditions.checkNotNull(appMeasurement);
         this.appMeasurement = appMeasurement;
         listeners = new ConcurrentHashMap();
     }
 
-    public static AnalyticsConnector getInstance(c_2 firebaseApp, Context context, d_2 subscriber) {
-        o_2.i(firebaseApp);
-        o_2.i(context);
-        o_2.i(subscriber);
-        o_2.i(context.getApplicationContext());
+    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, Subscriber subscriber) {
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking: the check inside the lock stops two threads from both creating
         // an instance.
         if (instance == null) {
             synchronized (AnalyticsConnectorImpl.class) {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
-                    if (firebaseApp.r()) {
+                    if (firebaseApp.isDefaultApp()) {
                         // Runnable::run delivers the event on the publishing thread.
-                        subscriber.a(c4.a_2.class, Runnable::run, event -> {
-                            boolean enabled = ((c4.a_2) event.a()).a;
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+                            boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                             // Taking the class lock makes a handler on another thread wait until
                             // the enclosing block has assigned instance.
                             synchronized (AnalyticsConnectorImpl.class) {
-                                ((AnalyticsConnectorImpl) o_2.i(instance)).appMeasurement.u(enabled);
+                                ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setMeasurementEnabled(enabled);
                             }
                         });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.q());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
                     // When the branch above did not run, the bundle is passed empty.
-                    instance = new AnalyticsConnectorImpl(v2_2.t(context, null, null, null, bundle).q());
+                    instance = new AnalyticsConnectorImpl(AppMeasurementSdk.getInstance(context, null, null, null, bundle));
                 }
             }
         }

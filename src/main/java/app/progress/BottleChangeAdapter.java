@@ -114,13 +114,13 @@ public class BottleChangeAdapter extends RecyclerView.Adapter<BottleChangeAdapte
         @Override
         public void onClick(View view) {
             if(listener!=null){
-                listener.onBottleSelected(t());
+                listener.onBottleSelected(getAdapterPosition());
             }
             // A repeat tap on the highlighted tile leaves the flags unchanged and skips the full
             // redraw.
-            if (selectedFlags.get(t()) == 0) {
+            if (selectedFlags.get(getAdapterPosition()) == 0) {
                 for (int i = 0; i < selectedFlags.size(); i++) {
-                    if (i == t()) {
+                    if (i == getAdapterPosition()) {
                         selectedFlags.set(i, 1);
                     } else {
                         selectedFlags.set(i, 0);

@@ -24,7 +24,8 @@ import app.water.WaterDrinkDbHelper;
 
 import com.jaldarel.waterdrink.R;
 
-import h1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -143,12 +144,12 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
      * NumberFormatException, which is caught, and nothing is stored.
      */
     private void showWeightDialog(){
-        new f_2.d_2(getActivity())
-                .x(R.string.settings_my_weight)
-                .p()
-                .c(R.string.settings_weight)
-                .l(2)
-                .h(new DialogInterface.OnDismissListener() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.settings_my_weight)
+                .limitIconToDefaultSize()
+                .content(R.string.settings_weight)
+                .inputType(2)
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Clearing the flag means the next confirm of the change-bottle dialog
@@ -156,9 +157,9 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
                         customDialogOpen = false;
                     }
                 })
-                .k(getString(R.string.settings_weight), Integer.toString(preferences.getInt("bottle_size", 100)), false, new f_2.f_3() {
+                .input(getString(R.string.settings_weight), Integer.toString(preferences.getInt("bottle_size", 100)), false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         try {
                             int bottleSize = Integer.parseInt(input.toString());
                             preferences.edit().putInt("bottle_size", bottleSize).apply();
@@ -169,7 +170,7 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
                         } catch (Exception e) {
                         }
                     }
-                }).w();
+                }).show();
 
     }
     /**
@@ -177,14 +178,14 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
      * The custom tile opens the size prompt instead of storing a value directly.
      */
     private void showChangeBottleDialog() {
-        f_2 bottleDialog = new f_2.d_2(getActivity())
-                .x(R.string.current_progress_dialog_change_bottle)
-                .f(R.layout.dialog_change, false)
-                .q(R.string.dialog_cancel)
-                .u(R.string.dialog_change_bottle_ok)
-                .t(new f_2.l_2() {
+        MaterialDialog bottleDialog = new MaterialDialog.Builder(getActivity())
+                .title(R.string.current_progress_dialog_change_bottle)
+                .customView(R.layout.dialog_change, false)
+                .negativeText(R.string.dialog_cancel)
+                .positiveText(R.string.dialog_change_bottle_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, h1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         if(bottleChangePending){
                             bottleChangePending = false;
@@ -196,9 +197,9 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
                         }
 
                     }
-                }).w();
+                }).show();
 
-        View view = bottleDialog.r();
+        View view = bottleDialog.getCustomView();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_dialog_change_bottle);
         // Three columns lay out the six tiles in two rows.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
@@ -386,7 +387,7 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
         historyRecycler.setLayoutManager(layoutManager);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
 
 
         // Must run after the switchers have their factory set and historyRecycler is assigned.

@@ -29,7 +29,8 @@ import app.reminder.ReminderScheduler;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.jaldarel.waterdrink.R;
 
-import h1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,13 +84,13 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
     }
 
     private void showGenderDialog() {
-        new f_2.d_2(getActivity())
-                .x(R.string.intro_gender_title)
-                .m(R.array.gender_types)
-                .q(R.string.dialog_cancel)
-                .o(prefs.getInt("gender", 0), new f_2.i_2() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.intro_gender_title)
+                .items(R.array.gender_types)
+                .negativeText(R.string.dialog_cancel)
+                .itemsCallbackSingleChoice(prefs.getInt("gender", 0), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         prefs.edit().putInt("gender", which).apply();
                         // Index 1 in gender_types is shown as male and any other index as female.
                         if (which == 1)
@@ -100,21 +101,21 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                         return true;
                     }
                 })
-                .u(R.string.dialog_edit_target_save)
-                .w();
+                .positiveText(R.string.dialog_edit_target_save)
+                .show();
     }
 
     private void showReminderIntervalDialog() {
         // Reload from prefs so that picker moves in a cancelled dialog don't reach the OK handler.
         loadReminderInterval();
-        View dialogView = new f_2.d_2(getActivity())
-                .x(R.string.dialog_reminders_change_interval_title)
-                .f(R.layout.dialog_change_reminders_interval, false)
-                .q(R.string.dialog_cancel)
-                .u(R.string.dialog_change_bottle_ok)
-                .t(new f_2.l_2() {
+        View dialogView = new MaterialDialog.Builder(getActivity())
+                .title(R.string.dialog_reminders_change_interval_title)
+                .customView(R.layout.dialog_change_reminders_interval, false)
+                .negativeText(R.string.dialog_cancel)
+                .positiveText(R.string.dialog_change_bottle_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, h1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (intervalChanged) {
                             // Joins the two pickers into minutes, e.g. 1 h and 30 min gives 90. A
                             // zero result is raised to 5, so the stored interval is never 0.
@@ -135,8 +136,8 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                         }
                     }
                 })
-                .w()
-                .r();
+                .show()
+                .getCustomView();
         View customView = dialogView.findViewById(R.id.number_picker_interval_hours);
         NumberPicker targetPicker = (NumberPicker) customView;
         targetPicker.setValue(intervalHours);
@@ -179,13 +180,13 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
         int currSelection = 0;
         if (prefs.getBoolean("isReminderOn", false))
             currSelection = 1;
-        new f_2.d_2(getActivity())
-                .x(R.string.settings_reminders)
-                .m(R.array.reminder_statuses)
-                .q(R.string.dialog_cancel)
-                .o(currSelection, new f_2.i_2() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.settings_reminders)
+                .items(R.array.reminder_statuses)
+                .negativeText(R.string.dialog_cancel)
+                .itemsCallbackSingleChoice(currSelection, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(f_2 dialog, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             // Index 1 in reminder_statuses means on. The flag is saved before
                             // scheduling or cancelling.
                             if (which == 1) {
@@ -201,19 +202,19 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                             return true;
                         }
                     })
-                .u(R.string.dialog_edit_target_save)
-                .w();
+                .positiveText(R.string.dialog_edit_target_save)
+                .show();
     }
 
     private void showTargetDialog() {
-        new f_2.d_2(getActivity())
-                .x(R.string.settings_target)
-                .c(R.string.settings_edit_target_description)
-                .l(InputType.TYPE_CLASS_NUMBER)
-                .q(R.string.dialog_cancel)
-                .k(getString(R.string.settings_weight), Integer.toString(prefs.getInt("target", 1000)),
-                        false, new f_2.f_3() {
-                    @Override public void a(f_2 dialog, CharSequence input) {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.settings_target)
+                .content(R.string.settings_edit_target_description)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .negativeText(R.string.dialog_cancel)
+                .input(getString(R.string.settings_weight), Integer.toString(prefs.getInt("target", 1000)),
+                        false, new MaterialDialog.InputCallback() {
+                    @Override public void onInput(MaterialDialog dialog, CharSequence input) {
                         try {
                             prefs.edit().putInt("target", Integer.parseInt(input.toString())).apply();
                             // Reads the saved value back so the row matches what was stored.
@@ -222,7 +223,7 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                         } catch (Exception e) { //malformed input
                         }
                     }
-                }).w();
+                }).show();
     }
 
     private void showTimePicker(final int kind) {
@@ -263,16 +264,16 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
     }
 
     private void showWeightDialog() {
-        new f_2.d_2(getActivity())
-                .x(R.string.settings_my_weight)
-                .q(R.string.dialog_cancel)
-                .p()
-                .c(R.string.settings_weight)
-                .l(InputType.TYPE_CLASS_NUMBER)
-                .k(getString(R.string.settings_weight), Integer.toString(prefs.getInt("weight", 70)),
-                        false, new f_2.f_3() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.settings_my_weight)
+                .negativeText(R.string.dialog_cancel)
+                .limitIconToDefaultSize()
+                .content(R.string.settings_weight)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .input(getString(R.string.settings_weight), Integer.toString(prefs.getInt("weight", 70)),
+                        false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         try {
                             // "weight" is always stored in kilograms. In pound mode the entry is
                             // converted before saving, but the row shows the number as typed.
@@ -288,17 +289,17 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                         } catch (Exception e) {  //malformed input
                         }
                     }
-                }).w();
+                }).show();
     }
 
     private void showWeightUnitDialog() {
-        new f_2.d_2(getActivity())
-                .x(R.string.intro_select_weight_unit)
-                .m(R.array.weight_types)
-                .q(R.string.dialog_cancel)
-                .o(prefs.getInt("weight_lb", 0), new f_2.i_2() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.intro_select_weight_unit)
+                .items(R.array.weight_types)
+                .negativeText(R.string.dialog_cancel)
+                .itemsCallbackSingleChoice(prefs.getInt("weight_lb", 0), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // 1 means pounds. Only the displayed weight is converted. The stored
                         // kilograms stay as they are.
                         prefs.edit().putInt("weight_lb", which).apply();
@@ -314,8 +315,8 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                         return true;
                     }
                 })
-                .u(R.string.dialog_edit_target_save)
-                .w();
+                .positiveText(R.string.dialog_edit_target_save)
+                .show();
     }
 
     private void loadReminderInterval() {
@@ -470,29 +471,29 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
     }
 
     private void showAutoStartPrompt() {
-        new f_2.d_2(getActivity())
-                .j(R.drawable.settings_notification)
-                .p()
-                .x(R.string.settings_reminders)
-                .c(R.string.dialog_autostart_content)
-                .u(R.string.dialog_autostart_enable)
-                .q(R.string.dialog_autostart_disable)
-                .t(new f_2.l_2() {
+        new MaterialDialog.Builder(getActivity())
+                .iconRes(R.drawable.settings_notification)
+                .limitIconToDefaultSize()
+                .title(R.string.settings_reminders)
+                .content(R.string.dialog_autostart_content)
+                .positiveText(R.string.dialog_autostart_enable)
+                .negativeText(R.string.dialog_autostart_disable)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, h1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Both buttons set the flag, so the prompt appears at most once whichever
                         // button is chosen.
                         prefs.edit().putBoolean("isAutoRunPrompted", true).apply();
                         openAutoStartSettings();
                     }
                 })
-                .s(new f_2.l_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, h1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         prefs.edit().putBoolean("isAutoRunPrompted", true).apply();
                     }
                 })
-                .w();
+                .show();
     }
 
     private void showPrivacyPolicy() {
@@ -505,11 +506,11 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
             throw new IllegalStateException("This device does not support Web Views.");
         }
 
-        final f_2 dialog = new f_2.d_2(getActivity())
-                .x(R.string.settings_law_info)
-                .g(privacyPolicyView, true)
-                .v(getString(R.string.dialog_done))
-                .a();
+        final MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
+                .title(R.string.settings_law_info)
+                .customView(privacyPolicyView, true)
+                .positiveText(getString(R.string.dialog_done))
+                .build();
         WebView privacyPolicy = privacyPolicyView.findViewById(R.id.webview);
         // Loads a page bundled in the app's assets, so no network is needed.
         privacyPolicy.loadUrl("file:///android_asset/privacy_policy.html");

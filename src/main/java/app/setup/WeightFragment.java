@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.jaldarel.waterdrink.R;
 
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Intro slide for body weight. The number goes to "weight" and the unit list index goes to

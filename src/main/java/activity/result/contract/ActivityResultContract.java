@@ -7,7 +7,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contract that turns an input into an {@link Intent} and parses the activity result back into an
@@ -33,7 +33,7 @@ public abstract class ActivityResultContract<I, O> {
      */
     @Nullable
     public SynchronousResult<O> getSynchronousResult(@NonNull Context context, I input) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null tells the caller that the result must come from launching the intent.
         return null;
     }

@@ -7,22 +7,24 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
-import h5.g_2;
-import h5.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k5.d_2;
+import kotlin.ranges.RangesKt;
 
-import w4.j_2;
-import w4.n_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import x4.h_2;
-import x4.x_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * 多权限申请的结果约定
@@ -35,8 +37,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     @Override
     @NonNull
     public Intent createIntent(@NonNull Context context, @NonNull String[] input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return companion.createRequestIntent(input);
     }
 
@@ -46,18 +48,18 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             @NonNull Context context,
             @NonNull String[] input) {
 
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         // An empty request is answered at once and no activity is started.
         if (input.length == 0) {
-            return new SynchronousResult(x_2.d());
+            return new SynchronousResult(MapsKt.emptyMap());
         }
         boolean allGranted = true;
         // Stops at the first permission not granted; then the request is launched for every input,
         // including ones already granted.
         for (String element : input) {
-            int result = androidx.core.content.a_2.a(context, element);
+            int result = ContextCompat.checkSelfPermission(context, element);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
@@ -65,10 +67,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         }
         if (allGranted) {
             // LinkedHashMap keeps the input order; a permission listed twice ends up as one key.
-            Map map = new LinkedHashMap(d_2.a(x_2.a(input.length), 16));
+            Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
             for (String s : input) {
-                Object object = n_2.a(s, Boolean.TRUE);
-                map.put(((j_2) object).c(), ((j_2) object).d());
+                Object object = TuplesKt.to(s, Boolean.TRUE);
+                map.put(((Pair) object).getFirst(), ((Pair) object).getSecond());
             }
             SynchronousResult<Map<String, Boolean>> result = new SynchronousResult<>(map);
             return result;
@@ -83,23 +85,23 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     public Map<String, Boolean> parseResult(int resultCode, @Nullable Intent intent) {
         // A cancelled request or missing data gives the same value as an empty request.
         if (resultCode != Activity.RESULT_OK) {
-            return x_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return x_2.d();
+            return MapsKt.emptyMap();
         }
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         // Both arrays are needed to pair each permission with its outcome.
         if (grantResults == null || permissions == null) {
-            return x_2.d();
+            return MapsKt.emptyMap();
         }
         List<Boolean> listGrantResults = new ArrayList(grantResults.length);
         for (int result : grantResults) {
             // Any code other than PERMISSION_GRANTED, including denial, becomes false.
             listGrantResults.add(result == PackageManager.PERMISSION_GRANTED);
         }
-        return x_2.g(h_2.o(x4.b_2.e(permissions), listGrantResults));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), listGrantResults));
     }
 
     public static final class Companion {
@@ -110,7 +112,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         /**
          * The argument is ignored; this only delegates to the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -122,11 +124,11 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
          */
         @NonNull
         public final Intent createRequestIntent(@NonNull String[] input) {
-            i_2.e(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS");
             // The permissions extra uses the same key that parseResult reads back.
             Intent flags = intent.putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            i_2.d(flags, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(flags, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return flags;
         }
     }

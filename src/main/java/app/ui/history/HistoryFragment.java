@@ -28,17 +28,19 @@ import java.util.Locale;
 
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
-import t5.e_2;
+import lecho.lib.hellocharts.formatter.SimpleColumnChartValueFormatter;
 
-import w5.b_2;
-import w5.c_2;
-import w5.f_2;
-import w5.g_2;
-import w5.h_2;
-import w5.i_2;
-import w5.j_2;
-import w5.l_2;
-import w5.n_2;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.model.Viewport;
 
 public class HistoryFragment extends Fragment implements View.OnClickListener {
 
@@ -72,18 +74,18 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     private void populateChart(HistoryData historyData, ComboLineColumnChartView chartView, int chartType) {
         float lineValue = dailyTarget;
 
-        e_2 wholeNumberFormatter = new e_2();
+        SimpleColumnChartValueFormatter wholeNumberFormatter = new SimpleColumnChartValueFormatter();
         float maxValue = Collections.max(historyData.getValues());
-        wholeNumberFormatter.b(0);
+        wholeNumberFormatter.setDecimalDigitsNumber(0);
 
-        List<h_2> lineList = new ArrayList<>();
-        List<j_2> lineValues = new ArrayList<>();
+        List<Line> lineList = new ArrayList<>();
+        List<PointValue> lineValues = new ArrayList<>();
 
         int sumOfDays = 0, sumOfWeek = 0, daysWithWD_week = 0, sumOfMonth = 0, daysWithWD_month = 0;
 
 
         for (int i = 0; i < historyData.getLabels().size(); i++) {
-            lineValues.add(new j_2(i, lineValue));
+            lineValues.add(new PointValue(i, lineValue));
 
             switch (chartType) {
                 case modeDay:
@@ -128,66 +130,66 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                 break;
         }
 
-        h_2 targetLine = new h_2(lineValues);
-        targetLine.s(Color.parseColor("#a4f7f7"));
-        targetLine.t(false);
+        Line targetLine = new Line(lineValues);
+        targetLine.setColor(Color.parseColor("#a4f7f7"));
+        targetLine.setCubic(false);
 
         if (chartView == dayChart)
-            targetLine.u(false);
+            targetLine.setHasLines(false);
         else
-            targetLine.u(true);
+            targetLine.setHasLines(true);
 
-        targetLine.v(false);
-        targetLine.w(new DashPathEffect(new float[]{15, 10}, 0.0f));
-        targetLine.x(1);
+        targetLine.setHasPoints(false);
+        targetLine.setPathEffect(new DashPathEffect(new float[]{15, 10}, 0.0f));
+        targetLine.setStrokeWidth(1);
 
         lineList.add(targetLine);
-        i_2 lineData = new i_2(lineList);
+        LineChartData lineData = new LineChartData(lineList);
 
-        List<c_2> axisXValues = new ArrayList<>();
-        List<w5.e_2> columnList = new ArrayList<>();
+        List<AxisValue> axisXValues = new ArrayList<>();
+        List<Column> columnList = new ArrayList<>();
 
         for (int i = 0; i < historyData.getLabels().size(); i++) { // Chart Labels
-            List<l_2> columnValues = new ArrayList<>();
+            List<SubcolumnValue> columnValues = new ArrayList<>();
             for (int j = 0; j < 1; j++) {
                 // Uses the same strict threshold as the week marking. Only columns above the
                 // target get the darker color.
                 if (historyData.getValues().get(i) > dailyTarget)
-                    columnValues.add(new l_2(historyData.getValues().get(i), Color.parseColor("#03dfe7")));
+                    columnValues.add(new SubcolumnValue(historyData.getValues().get(i), Color.parseColor("#03dfe7")));
                 else
-                    columnValues.add(new l_2(historyData.getValues().get(i), Color.parseColor("#a4f7f7")));
+                    columnValues.add(new SubcolumnValue(historyData.getValues().get(i), Color.parseColor("#a4f7f7")));
             }
-            axisXValues.add(new c_2(i).c(historyData.getLabels().get(i)));
-            w5.e_2 column = new w5.e_2(columnValues);
+            axisXValues.add(new AxisValue(i).setLabel(historyData.getLabels().get(i)));
+            Column column = new Column(columnValues);
             // Zero columns get no value label.
             if (historyData.getValues().get(i) != 0) {
-                column.g(true);
-                column.f(wholeNumberFormatter);
+                column.setHasLabels(true);
+                column.setFormatter(wholeNumberFormatter);
             }
             columnList.add(column);
         }
-        f_2 columnData = new f_2(columnList);
-        g_2 comboData = new g_2(columnData, lineData);
-        b_2 axisX = new b_2().n(false);
-        b_2 axisY = new b_2(axisXValues).n(false);
-        comboData.n(axisX);
-        comboData.m(axisY);
-        comboData.o(true);
+        ColumnChartData columnData = new ColumnChartData(columnList);
+        ComboLineColumnChartData comboData = new ComboLineColumnChartData(columnData, lineData);
+        Axis axisX = new Axis().setHasLines(false);
+        Axis axisY = new Axis(axisXValues).setHasLines(false);
+        comboData.setAxisYLeft(axisX);
+        comboData.setAxisXBottom(axisY);
+        comboData.setValueLabelBackgroundEnabled(true);
 
         chartView.setComboLineColumnChartData(comboData);
-        n_2 viewport = new n_2(chartView.getMaximumViewport());
-        viewport.q = 0;
-        // Sets o 500 above the larger of the peak and the target, which keeps the target line
+        Viewport viewport = new Viewport(chartView.getMaximumViewport());
+        viewport.bottom = 0;
+        // Sets top 500 above the larger of the peak and the target, which keeps the target line
         // inside the chart. The day chart uses only its peak. With a peak of 1800 and a target of
         // 2000, week and month get 2500 and day gets 2300.
         if (chartView == dayChart || maxValue > lineValue)
-            viewport.o = maxValue + 500;
+            viewport.top = maxValue + 500;
         else
-            viewport.o = lineValue + 500;
+            viewport.top = lineValue + 500;
 
         chartView.setMaximumViewport(viewport); // add some top margin
         chartView.setCurrentViewport(viewport);
-        chartView.setZoomType(u5.e_2.HORIZONTAL);
+        chartView.setZoomType(ZoomType.HORIZONTAL);
     }
 
 
@@ -347,7 +349,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         populateChart(repository.getHourlySummary(), dayChart, modeDay);
         populateChart(repository.getWeekSummary(weekCalendar), weekChart, modeWeek);
         populateChart(repository.getMonthSummary(monthCalendar), monthChart, modeMonth);
-        averageFrequencyText.setText(Integer.toString(repository.getAverageFrequency()));
+        averageFrequencyText.setText(Integer.toString(repository.countTodayEntries()));
     }
 
     public interface HistoryListener {

@@ -8,13 +8,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
-
-import d3.b_2;
-import d3.k_2;
-import d3.l_2;
-
-import t3.d_2;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Radio button whose button tint comes either from an XML attribute or, when the theme-colors flag
@@ -22,7 +20,7 @@ import t3.d_2;
  */
 public class TintedRadioButton extends AppCompatRadioButton {
 
-  private static final int defaultStyle = k_2.q;
+  private static final int defaultStyle = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
   private ColorStateList themeTintList;
 
@@ -41,11 +39,11 @@ public class TintedRadioButton extends AppCompatRadioButton {
   private boolean useThemeColors;
 
   public TintedRadioButton(Context context, AttributeSet attrs) {
-    this(context, attrs, b_2.F);
+    this(context, attrs, R.attr.radioButtonStyle);
   }
 
   public TintedRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-    super(z3.a_2.c(context, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
+    super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyle), attrs, defStyleAttr);
     // Reads attributes from the context the superclass was built with, not from the one passed in.
     context = getContext();
 
@@ -53,15 +51,15 @@ public class TintedRadioButton extends AppCompatRadioButton {
         ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            l_2.u3,
+            R.styleable.MaterialRadioButton,
             defStyleAttr,
             defaultStyle);
 
-    if (attributes.hasValue(l_2.v3)) {
-      CompoundButtonCompat.setButtonTintList(this, d_2.a(context, attributes, l_2.v3));
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
-    useThemeColors = attributes.getBoolean(l_2.w3, false);
+    useThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     // Every read from attributes must come before this call.
     attributes.recycle();
   }
@@ -70,15 +68,15 @@ public class TintedRadioButton extends AppCompatRadioButton {
     // Built once and cached, so a theme change after the first call is not picked up by this
     // instance.
     if (themeTintList == null) {
-      int colorControlActivated = l3.a_2.d(this, b_2.g);
-      int colorSurface = l3.a_2.d(this, b_2.j);
-      int colorOnSurface = l3.a_2.d(this, b_2.m);
+      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
 
       int[] themeColors = new int[stateList.length];
-      themeColors[0] = l3.a_2.i(colorOnSurface, colorControlActivated, 1f);
-      themeColors[1] = l3.a_2.i(colorOnSurface, colorSurface, 0.54f);
-      themeColors[2] = l3.a_2.i(colorOnSurface, colorSurface, 0.38f);
-      themeColors[3] = l3.a_2.i(colorOnSurface, colorSurface, 0.38f);
+      themeColors[0] = MaterialColors.layer(colorOnSurface, colorControlActivated, 1f);
+      themeColors[1] = MaterialColors.layer(colorOnSurface, colorSurface, 0.54f);
+      themeColors[2] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38f);
+      themeColors[3] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38f);
 
       themeTintList = new ColorStateList(stateList, themeColors);
     }
@@ -88,7 +86,7 @@ public class TintedRadioButton extends AppCompatRadioButton {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    if (useThemeColors && CompoundButtonCompat.b(this) == null) {
+    if (useThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }

@@ -1,0 +1,7 @@
+package analytics.connector;
+
+/**
+ * The analytics connector that AnalyticsConnectorImpl.getInstance hands out.
+ */
+public interface AnalyticsConnector {
+}

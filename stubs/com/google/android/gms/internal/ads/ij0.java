@@ -1,0 +1,31 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+import ads.interstitial.load.RewardedInterstitialLoadCallback;
+
+import l1.f_2;
+
+/**
+ * Stand-in for the ad SDK's rewarded interstitial loader (play-services-ads is not usable here).
+ * It serves no ad: every load tells the callback that no ad was loaded.
+ */
+public final class ij0 {
+    private final Context context;
+    private final String adUnitId;
+
+    public ij0(Context context, String adUnitId) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * Throws IllegalStateException when no load can start at all, that is without an ad unit id.
+     */
+    public void d(f_2 request, RewardedInterstitialLoadCallback callback) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            throw new IllegalStateException("The ad unit ID must be set before a load.");
+        }
+        callback.onAdFailedToLoad("No ad loaded: ads are not served in this build.");
+    }
+}
