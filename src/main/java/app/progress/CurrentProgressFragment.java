@@ -50,8 +50,8 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
     private int consumed = 0;
     /**
      * bottleChangePending is set when a tile is picked and cleared when the dialog's positive
-     * button is pressed. customDialogOpen is set by the custom tile and cleared when the size
-     * prompt is dismissed.
+     * button is pressed or the dialog is dismissed. customDialogOpen is set by the custom tile and
+     * cleared by any other tile and when the size prompt is dismissed.
      */
     private boolean bottleChangePending = false;
     private boolean customDialogOpen = false;
@@ -97,8 +97,9 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
             remainingDescription.setText(R.string.current_progress_overdrink);
         }else{
             remainingSwitcher.setText(getString(R.string.unit_volume_ml, target - intake));
+            remainingDescription.setText(R.string.current_progress_remaining);
         }
-        waveLoadingView.setProgressValue(Math.round(consumed * 100) / target);
+        waveLoadingView.setProgressValue(Math.round(intake * 100) / target);
     }
 
     /**
@@ -183,6 +184,14 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
                 .customView(R.layout.dialog_change, false)
                 .negativeText(R.string.dialog_cancel)
                 .positiveText(R.string.dialog_change_bottle_ok)
+                .dismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // A pick that OK did not confirm is dropped, and the stored size shows again.
+                        bottleChangePending = false;
+                        showBottleSize(preferences.getInt("bottle_size", 100));
+                    }
+                })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -289,6 +298,7 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
     public void onBottleSelected(int position) {
         // The flag is set for every tile, including the custom one, so that OK is acted on.
         bottleChangePending = true;
+        customDialogOpen = false;
         switch (position) {
             case 0:
                 selectedBottleSize = size100;
@@ -311,7 +321,8 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
                 customDialogOpen = true;
                 return;
         }
-        // This is a preview only. Nothing is stored until the dialog's positive button is pressed.
+        // This is a preview only. Nothing is stored until the dialog's positive button is pressed,
+        // and dismissing the dialog shows the stored size again.
         showBottleSize(selectedBottleSize);
 
     }
@@ -405,8 +416,10 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        // Re-reads today's total from the store each time the fragment resumes.
-        updateRemaining(waterStore.getTodayCount());
+        // Re-reads today's total from the store each time the fragment resumes, so the next tap
+        // adds onto it.
+        consumed = waterStore.getTodayCount();
+        updateRemaining(consumed);
         super.onResume();
     }
 

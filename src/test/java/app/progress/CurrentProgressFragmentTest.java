@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaldarel.waterdrink.R;
 import com.jaldarel.waterdrink.main_screen.MainActivity;
@@ -28,8 +29,10 @@ import app.water.WaterDrinkDbHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,9 +83,23 @@ public class CurrentProgressFragmentTest {
         assertEquals(activity.getString(R.string.current_progress_overdrink), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void afterAResumeTheNextDrinkAddsOntoTodaysStoredTotal() {
+        preferences.edit().putBoolean("firstLunch", false).putInt("target", 1000).putInt("bottle_size", 500).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        new WaterDrinkDbHelper(controller.get()).saveDrink(400);
+
+        controller.pause().resume();
+        controller.get().findViewById(R.id.current_progress_add).performClick();
+        assertSwitcherShows(controller.get(), R.id.text_view_remaining_value, "100 ml");
+    }
+
     private static MaterialDialog pickBottleTile(MainActivity activity, int position) {
         activity.findViewById(R.id.button_change_bottle).performClick();
-        MaterialDialog dialog = latestDialog();
+        return pickTile(latestDialog(), position);
+    }
+
+    private static MaterialDialog pickTile(MaterialDialog dialog, int position) {
         RecyclerView tiles = dialog.getCustomView().findViewById(R.id.recycler_view_dialog_change_bottle);
         tiles.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.image_button_change_bottle).performClick();
@@ -99,6 +116,21 @@ public class CurrentProgressFragmentTest {
 
         answer(dialog, -1, null);
         assertEquals(300, preferences.getInt("bottle_size", -1));
+    }
+
+    @Test
+    public void aPickThatOkDidNotConfirmIsDropped() {
+        MainActivity activity = open(R.id.navigation_progress);
+        // A fixed size picked after the custom tile is stored with no size prompt.
+        answer(pickTile(pickBottleTile(activity, 5), 1), -1, null);
+        assertEquals(200, preferences.getInt("bottle_size", -1));
+
+        pickBottleTile(activity, 2).getActionButton(DialogAction.NEGATIVE).performClick();
+        idle();
+        assertEquals("200 ml", text(activity, R.id.text_view_bottle_size));
+        activity.findViewById(R.id.button_change_bottle).performClick();
+        answer(latestDialog(), -1, null);
+        assertEquals(200, preferences.getInt("bottle_size", -1));
     }
 
     @Test
