@@ -56,6 +56,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
                     today_drinked_count = today_drinked_count + cursor.getInt(cursor.getColumnIndex("water_drinked_count"));
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){
@@ -80,6 +81,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
                     today_entries++;
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){
@@ -97,7 +99,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String currentDateTime = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        for (int e = 0; e <= 24; ++e) {
+        for (int e = 0; e < 24; ++e) {
             values.add(0);
             keys.add(Integer.toString(e));
             // Bucket keys repeat saveDrink's unpadded hour suffix; padding either side would stop
@@ -120,6 +122,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
 
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){
@@ -146,7 +149,8 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
         // rows store creation_date_no_time as yyyy-MM-dd, so the range and matching use that format
         DateFormat storedDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String _first_day = storedDateFormat.format(temp.getTime());
-        temp.set(Calendar.DAY_OF_WEEK, 1);
+        // The last day is six days on, whichever weekday the locale starts with.
+        temp.add(Calendar.DAY_OF_MONTH, 6);
         String _last_day = storedDateFormat.format(temp.getTime()) ;
         temp.set(Calendar.DAY_OF_WEEK, temp.getFirstDayOfWeek());
 
@@ -172,6 +176,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
 
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){
@@ -223,6 +228,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
 
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){
@@ -266,6 +272,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
                     drink_count = cursor.getInt(cursor.getColumnIndex("water_drinked_count"));
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){
@@ -322,6 +329,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
                     drink_count.add(cursor.getInt(cursor.getColumnIndex("water_drinked_count")));
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
 
         }catch (Exception e){

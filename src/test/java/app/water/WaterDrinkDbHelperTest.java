@@ -2,6 +2,8 @@ package app.water;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -36,5 +38,20 @@ public class WaterDrinkDbHelperTest {
         Calendar week = Calendar.getInstance(Locale.GERMANY);
         int dayInWeek = (week.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         assertEquals(500, (int) store.getWeekSummary(week).getValues().get(dayInWeek));
+    }
+
+    @Test
+    public void aSundayFirstWeekReadsAllSevenDays() {
+        WaterDrinkDbHelper store = new WaterDrinkDbHelper(RuntimeEnvironment.getApplication());
+        ContentValues wednesday = new ContentValues();
+        wednesday.put("creation_date_no_time", "2026-12-16");
+        wednesday.put("water_drinked_count", 400);
+        store.getWritableDatabase().insert("WATER_DRINK_SUMMARY", null, wednesday);
+
+        Calendar week = Calendar.getInstance(Locale.US);
+        week.set(2026, Calendar.DECEMBER, 16);
+        HistoryData summary = store.getWeekSummary(week);
+        assertEquals("16", summary.getLabels().get(3));
+        assertEquals(400, (int) summary.getValues().get(3));
     }
 }

@@ -93,9 +93,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     break;
                 case modeWeek:
                     // The test is strictly above the target, so a day that exactly meets the
-                    // target is not marked.
+                    // target is not marked, and a mark from an earlier week is cleared.
                     if (historyData.getValues().get(i) > dailyTarget)
                         dayTextViews.get(i).setBackgroundResource(R.drawable.week_day_done_shape);
+                    else
+                        dayTextViews.get(i).setBackgroundResource(0);
                     if (historyData.getValues().get(i) > 0) {
                         daysWithWD_week++;
                         sumOfWeek += historyData.getValues().get(i);
@@ -117,6 +119,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             case modeWeek:
                 if (daysWithWD_week > 0)
                     averageWeekText.setText(getString(R.string.unit_volume_ml, sumOfWeek / daysWithWD_week));
+                else
+                    averageWeekText.setText("");
                 break;
             case modeMonth:
                 if (daysWithWD_month > 0) {
@@ -126,6 +130,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
                     // gives 75. A stored target of 0 makes this division throw
                     // ArithmeticException.
                     averagePercentText.setText(getString(R.string.unit_volume_percent, (averageMonth * 100) / dailyTarget));
+                } else {
+                    averageMonthText.setText("");
+                    averagePercentText.setText("");
                 }
                 break;
         }
@@ -195,10 +202,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 
     private void shiftMonth(int shift) {
         // Calendar is lenient by default, so December plus one rolls over to January of the next
-        // year.
+        // year. Day 1 keeps the shifted month: a 31st or a week's start could fall in another.
         monthCalendar.set(Calendar.MONTH, monthCalendar.get(Calendar.MONTH) + shift);
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("MM.yyyy");
-        monthCalendar.set(Calendar.DAY_OF_WEEK, monthCalendar.getFirstDayOfWeek());
+        monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
         String dateString = monthYearFormat.format(monthCalendar.getTime());
         populateChart(repository.getMonthSummary(monthCalendar), monthChart, modeMonth);
         monthText.setText("" + dateString);
@@ -250,7 +257,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         fridayText = view.findViewById(R.id.text_view_friday);
         saturdayText = view.findViewById(R.id.text_view_saturday);
         sundayText = view.findViewById(R.id.text_view_sunday);
-        // Index i in week mode maps to these views in this exact order.
+        // Index i in week mode maps to these views in this exact order. A recreated view replaces
+        // the old ones.
+        dayTextViews.clear();
         dayTextViews.add(mondayText);
         dayTextViews.add(tuesdayText);
         dayTextViews.add(wednesdayText);
@@ -289,8 +298,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fillWeekdayLabels() {
-        // Takes the current week only to get label text. At most seven labels can be shown.
-        ArrayList<String> weekdayLabels = repository.getWeekSummary(Calendar.getInstance()).getLabels();
+        // Takes the current week only to get label text. At most seven labels can be shown. The
+        // week starts on Monday, as dayTextViews and weekCalendar do.
+        ArrayList<String> weekdayLabels = repository.getWeekSummary(Calendar.getInstance(Locale.GERMANY)).getLabels();
         for (int i = 0; i < weekdayLabels.size(); i++) {
             dayTextViews.get(i).setText(weekdayLabels.get(i));
         }

@@ -1,13 +1,19 @@
 package app.ui.history;
 
 import static com.jaldarel.waterdrink.AppScreens.open;
+import static com.jaldarel.waterdrink.AppScreens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.jaldarel.waterdrink.R;
 import com.jaldarel.waterdrink.main_screen.MainActivity;
@@ -53,7 +59,7 @@ public class HistoryFragmentTest {
 
         ComboLineColumnChartData day = chart(activity, R.id.chart_day);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertEquals(25, day.getAxisXBottom().getValues().size());
+        assertEquals(24, day.getAxisXBottom().getValues().size());
         assertEquals(1200f, day.getColumnChartData().getColumns().get(hour).getValues().get(0).getValue(), 0f);
         assertFalse(day.getLineChartData().getLines().get(0).hasLines());
 
@@ -84,5 +90,34 @@ public class HistoryFragmentTest {
         lastMonth.set(Calendar.DAY_OF_MONTH, 1);
         lastMonth.add(Calendar.MONTH, -1);
         assertEquals(new SimpleDateFormat("MM.yyyy").format(lastMonth.getTime()), text(activity, R.id.text_view_month));
+    }
+
+    @Test
+    public void marksAveragesAndLabelsFollowTheShownPeriodAndView() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("target", 1000).commit();
+        new WaterDrinkDbHelper(RuntimeEnvironment.getApplication()).saveDrink(1200);
+        MainActivity activity = open(R.id.navigation_history);
+        int[] days = {R.id.text_view_monday, R.id.text_view_tuesday, R.id.text_view_wednesday,
+                R.id.text_view_thursday, R.id.text_view_friday, R.id.text_view_saturday, R.id.text_view_sunday};
+        Calendar monday = Calendar.getInstance(Locale.GERMANY);
+        int today = (monday.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertNotNull(activity.findViewById(days[today]).getBackground());
+
+        // The next week and month hold no drinks.
+        activity.findViewById(R.id.button_next_week).performClick();
+        assertNull(activity.findViewById(days[today]).getBackground());
+        assertEquals("", text(activity, R.id.text_view_average_week));
+        activity.findViewById(R.id.button_next_month).performClick();
+        assertEquals("", text(activity, R.id.text_view_average_month));
+        assertEquals("", text(activity, R.id.text_view_average_percent));
+
+        // A recreated view gets the days of month of this Monday-first week.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment history = screen(activity);
+        fragments.beginTransaction().detach(history).commitNow();
+        fragments.beginTransaction().attach(history).commitNow();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        assertEquals(new SimpleDateFormat("dd").format(monday.getTime()), text(activity, R.id.text_view_monday));
     }
 }
