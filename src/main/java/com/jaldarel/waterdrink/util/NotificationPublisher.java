@@ -102,16 +102,19 @@ public class NotificationPublisher extends BroadcastReceiver {
         int todayCount = drinkDbHelper.getTodayCount();
         int target = preferences.getInt("target", 1500);
 
-        // Reaching the target exactly still notifies; only going over it stops here, and this
-        // return also skips scheduling the next reminder.
+        // Reaching the target exactly still notifies; going over it shows nothing today, but the
+        // next reminder is still scheduled so that reminders go on the following days.
         if(todayCount > target){
+            ReminderScheduler.scheduleReminder(context);
             return;
         }
 
 
         // Both ends are inclusive by hour: with wake 8 and sleep 23, reminders show from 08:00 up
-        // to 23:59.
-        if(currentHour >= wakeUpHour && currentHour <= sleepHour) {
+        // to 23:59. A sleep hour below the wake-up hour lies past midnight: with wake 8 and
+        // sleep 1, reminders show from 08:00 up to 01:59.
+        if(sleepHour >= wakeUpHour ? currentHour >= wakeUpHour && currentHour <= sleepHour
+                : currentHour >= wakeUpHour || currentHour <= sleepHour) {
             notificationManager.notify(id, buildNotification(context));
         }
 

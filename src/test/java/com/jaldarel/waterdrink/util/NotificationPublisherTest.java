@@ -3,7 +3,6 @@ package com.jaldarel.waterdrink.util;
 import static com.jaldarel.waterdrink.AppScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -73,13 +72,22 @@ public class NotificationPublisherTest {
     }
 
     @Test
-    public void overTheTargetNothingShowsAndTheChainStops() {
+    public void wakingHoursThatRunPastMidnightShowTheReminder() {
+        int wakeUpHour = Math.max(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 1);
+        setWakingHours(wakeUpHour, wakeUpHour - 1);
+        new NotificationPublisher().onReceive(context, new Intent(context, NotificationPublisher.class));
+
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void overTheTargetNothingShowsButTheChainGoesOn() {
         setWakingHours(0, 23);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("target", 1000).commit();
         new WaterDrinkDbHelper(context).saveDrink(1100);
         new NotificationPublisher().onReceive(context, new Intent(context, NotificationPublisher.class));
 
         assertEquals(0, shadowOf(notifications).size());
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }
