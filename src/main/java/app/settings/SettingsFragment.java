@@ -88,7 +88,7 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                 .title(R.string.intro_gender_title)
                 .items(R.array.gender_types)
                 .negativeText(R.string.dialog_cancel)
-                .itemsCallbackSingleChoice(prefs.getInt("gender", 0), new MaterialDialog.ListCallbackSingleChoice() {
+                .itemsCallbackSingleChoice(prefs.getInt("gender", 1), new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         prefs.edit().putInt("gender", which).apply();
@@ -362,7 +362,7 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
         titles.add(getString(R.string.settings_contact_us));
         titles.add(getString(R.string.settings_law_info));
 
-        // This defaults to 1 (male), while showGenderDialog preselects 0 when "gender" is unset.
+        // This defaults to 1 (male), as showGenderDialog's preselection does when "gender" is unset.
         if (prefs.getInt("gender", 1) == 1)
             values.add(getString(R.string.intro_gender_male));
         else

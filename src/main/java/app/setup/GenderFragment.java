@@ -36,9 +36,9 @@ public class GenderFragment extends Fragment implements ISlidePolicy {
 
     @Override
     public boolean isPolicyRespected() {
-        // Always returns true, so the slide never blocks. With no button pressed, 0 is stored so
-        // "gender" exists for later slides.
-        if (!genderSelected) {
+        // Always returns true, so the slide never blocks. With no button pressed and no gender
+        // stored, 0 is stored so "gender" exists for later slides.
+        if (!genderSelected && !preferences.contains("gender")) {
             preferences.edit().putInt("gender", 0).apply();
             return true;
         }

@@ -51,9 +51,9 @@ public class WeightFragment extends Fragment implements NumberPicker.OnValueChan
         super.onCreate(savedInstanceState);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        // Runs on every creation, so "weight" always holds a value even if the picker is never
-        // moved. Recreating the fragment sets it back to 70.
-        preferences.edit().putInt("weight", 70).apply();
+        // Runs on the first creation, so "weight" always holds a value even if the picker is never
+        // moved. A recreated fragment keeps the weight already picked.
+        if (savedInstanceState == null) preferences.edit().putInt("weight", 70).apply();
         if (getArguments() != null && getArguments().containsKey("layoutResId")) {
             layoutId = getArguments().getInt("layoutResId");
         }

@@ -13,13 +13,18 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jaldarel.waterdrink.R;
 import com.jaldarel.waterdrink.main_screen.MainActivity;
+
+import app.setup.WeightFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
@@ -54,5 +59,16 @@ public class SurveyActivityTest {
         assertFalse(preferences.getBoolean("firstLunch", true));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedWeightOutlivesTheSlidesRecreation() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        WeightFragment slide = WeightFragment.newInstance(R.layout.survey_health_parameters);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+        slide.onValueChange(host.get().findViewById(R.id.number_picker_weight), 70, 85);
+
+        host.recreate();
+        assertEquals(85, PreferenceManager.getDefaultSharedPreferences(host.get()).getInt("weight", 0));
     }
 }
