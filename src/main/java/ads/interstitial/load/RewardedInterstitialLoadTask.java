@@ -2,19 +2,18 @@ package ads.interstitial.load;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.gg0;
-import com.google.android.gms.internal.ads.ij0;
-
-import l1.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.internal.ads.AdErrorReporter;
+import com.google.android.gms.internal.ads.RewardedInterstitialAdLoader;
 
 public final class RewardedInterstitialLoadTask implements Runnable {
 
     public final Context context;
     public final String adUnitId;
-    public final f_2 request;
+    public final AdRequest request;
     public final RewardedInterstitialLoadCallback callback;
 
-    public RewardedInterstitialLoadTask(Context context, String adUnitId, f_2 request, RewardedInterstitialLoadCallback callback) {
+    public RewardedInterstitialLoadTask(Context context, String adUnitId, AdRequest request, RewardedInterstitialLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.request = request;
@@ -23,17 +22,12 @@ public final class RewardedInterstitialLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Fields are copied into locals before the load starts.
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        f_2 request = this.request;
-        RewardedInterstitialLoadCallback callback = this.callback;
         try {
-            new ij0(context, adUnitId).d(request.a(), callback);
+            new RewardedInterstitialAdLoader(context, adUnitId).load(request.toLoadRequest(), callback);
         } catch (IllegalStateException e) {
             // The callback is not called from this branch; the failure is passed on under this
             // label instead of thrown.
-            gg0.c(context).b(e, "RewardedInterstitialAd.load");
+            AdErrorReporter.getInstance(context).report(e, "RewardedInterstitialAd.load");
         }
     }
 }

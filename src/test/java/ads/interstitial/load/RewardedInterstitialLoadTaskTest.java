@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import l1.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedInterstitialLoadTaskTest {
@@ -19,13 +19,13 @@ public class RewardedInterstitialLoadTaskTest {
 
     @Test
     public void runHandsTheRequestToTheLoaderWhichAnswersTheCallback() {
-        new RewardedInterstitialLoadTask(RuntimeEnvironment.getApplication(), "unit-1", new f_2(), callback).run();
+        new RewardedInterstitialLoadTask(RuntimeEnvironment.getApplication(), "unit-1", new AdRequest(), callback).run();
         assertNotNull(failure);
     }
 
     @Test
     public void aLoadThatCannotStartIsReportedNotThrown() {
-        new RewardedInterstitialLoadTask(RuntimeEnvironment.getApplication(), "", new f_2(), callback).run();
+        new RewardedInterstitialLoadTask(RuntimeEnvironment.getApplication(), "", new AdRequest(), callback).run();
         assertNull(failure);
         ShadowLog.LogItem report = ShadowLog.getLogsForTag("AdErrorReporter").get(0);
         assertEquals("RewardedInterstitialAd.load", report.msg);

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import ads.interstitial.load.RewardedInterstitialLoadCallback;
 
-import l1.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ad SDK's rewarded interstitial loader (play-services-ads is not usable here).
  * It serves no ad: every load tells the callback that no ad was loaded.
  */
-public final class ij0 {
+public final class RewardedInterstitialAdLoader {
     private final Context context;
     private final String adUnitId;
 
-    public ij0(Context context, String adUnitId) {
+    public RewardedInterstitialAdLoader(Context context, String adUnitId) {
         this.context = context;
         this.adUnitId = adUnitId;
     }
@@ -22,7 +22,7 @@ public final class ij0 {
     /**
      * Throws IllegalStateException when no load can start at all, that is without an ad unit id.
      */
-    public void d(f_2 request, RewardedInterstitialLoadCallback callback) {
+    public void load(AdRequest request, RewardedInterstitialLoadCallback callback) {
         if (adUnitId == null || adUnitId.isEmpty()) {
             throw new IllegalStateException("The ad unit ID must be set before a load.");
         }

@@ -7,17 +7,17 @@ import android.util.Log;
  * Stand-in for the ad SDK's error reporter (play-services-ads is not usable here): it logs what it
  * is given under the tag "AdErrorReporter".
  */
-public final class gg0 {
-    private static gg0 instance;
+public final class AdErrorReporter {
+    private static AdErrorReporter instance;
 
-    public static synchronized gg0 c(Context context) {
+    public static synchronized AdErrorReporter getInstance(Context context) {
         if (instance == null) {
-            instance = new gg0();
+            instance = new AdErrorReporter();
         }
         return instance;
     }
 
-    public void b(Throwable error, String label) {
+    public void report(Throwable error, String label) {
         Log.e("AdErrorReporter", label, error);
     }
 }
