@@ -34,13 +34,13 @@ public class AbstractAppSetProxy implements IInterface {
    */
   protected final void transactAndCheck(int i, Parcel parcel) {
     try {
-      Parcel obtain = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
       try {
-        this.binder.transact(1, parcel, obtain, 0);
-        obtain.readException();
+        this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, reply, 0);
+        reply.readException();
       } finally {
         parcel.recycle();
-        obtain.recycle();
+        reply.recycle();
       }
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);

@@ -9,9 +9,11 @@ import appset.AppSetFeatures;
 import appset.AppSetIdClient;
 import com.google.android.gms.appset.AppSetIdInfo;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -26,10 +28,10 @@ public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> impl
   private final Context context;
   private final GoogleApiAvailabilityLight availability;
 
-  AppSetClient(Context context2, GoogleApiAvailabilityLight googleApiAvailabilityLight) {
-    super(context2, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-    this.context = context2;
-    this.availability = googleApiAvailabilityLight;
+  AppSetClient(Context context, GoogleApiAvailabilityLight availability) {
+    super(context, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+    this.context = context;
+    this.availability = availability;
   }
 
   @Override
@@ -37,9 +39,9 @@ public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> impl
     // The second argument is the minimum Play services version for the check, and 0 means
     // available. Otherwise the task fails at once with status 17, which AppSetIdFallbackClient
     // answers by using the local client.
-    if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == 0) {
+    if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == ConnectionResult.SUCCESS) {
       return doRead(TaskApiCall.<AppSetServiceClient, AppSetIdInfo>builder().setFeatures(AppSetFeatures.FEATURES).run(new AppSetIdRemoteCall(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
     }
-    return Tasks.forException(new ApiException(new Status(17)));
+    return Tasks.forException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED)));
   }
 }

@@ -16,11 +16,11 @@ public abstract class AppSetIdCallbackStub extends BaseStub implements AppSetIdC
    * that order.
    */
   @Override
-  protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
-    if (i != 1) {
+  protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    if (code != FIRST_CALL_TRANSACTION) {
       return false;
     }
-    onResult(ParcelHelper.readParcelable(parcel, Status.CREATOR), ParcelHelper.readParcelable(parcel, AppSetInfoParcel.CREATOR));
+    onResult(ParcelHelper.readParcelable(data, Status.CREATOR), ParcelHelper.readParcelable(data, AppSetInfoParcel.CREATOR));
     return true;
   }
 }

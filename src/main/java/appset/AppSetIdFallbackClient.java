@@ -3,6 +3,7 @@ package appset;
 import android.content.Context;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import appset.AppSetIdClient;
 import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -31,10 +32,10 @@ public final class AppSetIdFallbackClient implements AppSetIdClient {
           // Status 17, set by AppSetClient when Play services is unavailable, and 43001–43003
           // switch to the local client. 43000 and 15 become plain exceptions with a readable
           // message, dropping the status code. Any other code passes through.
-          if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
+          if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != CommonStatusCodes.API_NOT_CONNECTED) {
             if (statusCode == 43000) {
               task = Tasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
-            } else if (statusCode == 15) {
+            } else if (statusCode == CommonStatusCodes.TIMEOUT) {
               return Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
             }
           } else {

@@ -11,8 +11,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 final class AppSetIdTaskCallback extends AppSetIdCallbackStub {
   final TaskCompletionSource<AppSetIdInfo> taskSource;
 
-  AppSetIdTaskCallback(AppSetClient appSetClient, TaskCompletionSource<AppSetIdInfo> taskCompletionSource) {
-    this.taskSource = taskCompletionSource;
+  AppSetIdTaskCallback(AppSetClient appSetClient, TaskCompletionSource<AppSetIdInfo> taskSource) {
+    this.taskSource = taskSource;
   }
 
   @Override

@@ -16,6 +16,6 @@ public final class AppSetServiceProxy extends AbstractAppSetProxy {
     Parcel createRequestParcel = createRequestParcel();
     ParcelHelper.writeParcelable(createRequestParcel, params);
     ParcelHelper.writeInterface(createRequestParcel, appSetIdCallback);
-    transactAndCheck(1, createRequestParcel);
+    transactAndCheck(IBinder.FIRST_CALL_TRANSACTION, createRequestParcel);
   }
 }
