@@ -19,9 +19,6 @@ import java.util.Map;
 
 import kotlin.ranges.RangesKt;
 
-import kotlin.Pair;
-import kotlin.TuplesKt;
-
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -69,11 +66,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             // LinkedHashMap keeps the input order; a permission listed twice ends up as one key.
             Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
             for (String s : input) {
-                Object object = TuplesKt.to(s, Boolean.TRUE);
-                map.put(((Pair) object).getFirst(), ((Pair) object).getSecond());
+                map.put(s, Boolean.TRUE);
             }
-            SynchronousResult<Map<String, Boolean>> result = new SynchronousResult<>(map);
-            return result;
+            return new SynchronousResult<>(map);
         } else {
             // Null makes the caller launch the request intent.
             return null;
@@ -127,9 +122,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             Intrinsics.checkNotNullParameter(input, "input");
             Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS");
             // The permissions extra uses the same key that parseResult reads back.
-            Intent flags = intent.putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            Intrinsics.checkNotNullExpressionValue(flags, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
-            return flags;
+            return intent.putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
         }
     }
 }
