@@ -177,10 +177,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         }
         ColumnChartData columnData = new ColumnChartData(columnList);
         ComboLineColumnChartData comboData = new ComboLineColumnChartData(columnData, lineData);
-        Axis axisX = new Axis().setHasLines(false);
-        Axis axisY = new Axis(axisXValues).setHasLines(false);
-        comboData.setAxisYLeft(axisX);
-        comboData.setAxisXBottom(axisY);
+        Axis axisY = new Axis().setHasLines(false);
+        Axis axisX = new Axis(axisXValues).setHasLines(false);
+        comboData.setAxisYLeft(axisY);
+        comboData.setAxisXBottom(axisX);
         comboData.setValueLabelBackgroundEnabled(true);
 
         chartView.setComboLineColumnChartData(comboData);
@@ -215,8 +215,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // Lenient rollover lets a shift move across month and year boundaries.
         weekCalendar.set(Calendar.WEEK_OF_MONTH, weekCalendar.get(Calendar.WEEK_OF_MONTH) + shift);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM");
-        // With the German locale the first day is Monday. After line 311 the calendar rests on the
-        // Sunday of that same week, and that is the date getWeekSummary receives.
+        // With the German locale the first day is Monday. After Sunday is set below, the calendar
+        // rests on the Sunday of that same week, and that is the date getWeekSummary receives.
         weekCalendar.set(Calendar.DAY_OF_WEEK, weekCalendar.getFirstDayOfWeek());
         String dateFormatWeekStart = dateFormat.format(weekCalendar.getTime());
         weekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -332,7 +332,6 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         initialize();
     }
 
