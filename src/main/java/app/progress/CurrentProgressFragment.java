@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,12 +145,12 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
      * parses is stored and shown with the custom bottle image. Non-numeric input throws
      * NumberFormatException, which is caught, and nothing is stored.
      */
-    private void showWeightDialog(){
+    private void showCustomBottleDialog(){
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.settings_my_weight)
                 .limitIconToDefaultSize()
                 .content(R.string.settings_weight)
-                .inputType(2)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -199,7 +200,7 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
                         if(bottleChangePending){
                             bottleChangePending = false;
                             if(customDialogOpen){
-                                showWeightDialog();
+                                showCustomBottleDialog();
                             }else{
                                 preferences.edit().putInt("bottle_size", selectedBottleSize).apply();
                             }
@@ -330,10 +331,10 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
     @Override
     public View makeView() {
         // Factory for the TextSwitcher children, shared by both switchers.
-        TextView t2 = new TextView(getActivity());
-        t2.setTextColor(getResources().getColor(R.color.colorPrimary));
-        t2.setTypeface(Typeface.DEFAULT_BOLD);
-        return t2;
+        TextView textView = new TextView(getActivity());
+        textView.setTextColor(getResources().getColor(R.color.colorPrimary));
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        return textView;
     }
 
     @Override
@@ -364,7 +365,6 @@ public class CurrentProgressFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         loadPreferences();
     }
 
