@@ -138,19 +138,17 @@ public class SettingsFragment extends Fragment implements SettingsAdapter.Settin
                 })
                 .show()
                 .getCustomView();
-        View customView = dialogView.findViewById(R.id.number_picker_interval_hours);
-        NumberPicker targetPicker = (NumberPicker) customView;
-        targetPicker.setValue(intervalHours);
+        NumberPicker hoursPicker = dialogView.findViewById(R.id.number_picker_interval_hours);
+        hoursPicker.setValue(intervalHours);
 
-        customView = dialogView.findViewById(R.id.number_picker_interval_minutes);
-        NumberPicker minutesPicker = (NumberPicker) customView;
+        NumberPicker minutesPicker = dialogView.findViewById(R.id.number_picker_interval_minutes);
         // The minutes picker counts in 5-minute steps, so 35 minutes is index 7. A stored
         // remainder that isn't a multiple of 5 is rounded down. At 0 the picker keeps its initial
         // value.
         if (intervalMinutes != 0)
             minutesPicker.setValue(intervalMinutes / 5);
 
-        targetPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        hoursPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
                 intervalChanged = true;
