@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.text.DateFormat;
-import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +42,6 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
 
     public int getTodayCount(){
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         int today_drinked_count = 0;
         String sql = "SELECT water_drinked_count FROM WATER_DRINK_SUMMARY WHERE creation_date_no_time ='"+ new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime())+"' ";
         try{
@@ -68,7 +66,6 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
 
     public int countTodayEntries(){
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         int today_entries = 0;
         // Full keys of today are the bare date plus a suffix, so they compare greater. The count
         // is of rows, one per minute with drinks, not of individual drinks.
@@ -97,7 +94,6 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
         ArrayList<String> fullTimeDate = new ArrayList<>();
         ArrayList<String> keys = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         String currentDateTime = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         for (int e = 0; e < 24; ++e) {
             values.add(0);
@@ -136,12 +132,7 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
         ArrayList<Integer> values = new ArrayList<>(Arrays.asList(0,0,0,0,0,0,0));
         ArrayList<String> fullTimeDate = new ArrayList<>();
         ArrayList<String> dayLabels = new ArrayList<>();
-        ArrayList<String> keys = new ArrayList<>();
 
-        for(int i =2 ; i<= 7 ; i++){
-            keys.add(DateFormatSymbols.getInstance().getShortWeekdays()[i]);
-        }
-        keys.add(DateFormatSymbols.getInstance().getShortWeekdays()[1]);
         // Cloned so that moving it to the week's start leaves the caller's calendar unchanged.
         Calendar temp = (Calendar)calendar.clone();
         temp.set(Calendar.DAY_OF_WEEK, temp.getFirstDayOfWeek());
@@ -240,7 +231,6 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
     }
     public boolean saveDrink(int drink){
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Hour and minute are not zero-padded, so 9:05 is stored as "yyyy-MM-dd-9-5". The key is
         // unique per minute, and every lookup on this column must build it the same way.
         String full_time_date= new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()) + "-" + String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + "-" + String.valueOf(calendar.get(Calendar.MINUTE));
@@ -317,7 +307,6 @@ public class WaterDrinkDbHelper extends SQLiteOpenHelper {
         ArrayList<String> full_time = new ArrayList<>();
         ArrayList<Integer> drink_count = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Values stay in the order the cursor returns rows, each labelled with its H:mm time.
         String sql = "SELECT *  FROM WATER_DRINK_SUMMARY WHERE creation_date_full >='"+ new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime())+"' ";
         try{

@@ -16,7 +16,6 @@ public class HistoryData {
      * values must be at least as long as labels.
      */
     public HistoryData(Context context, ArrayList<Integer> values, ArrayList<String> labels) {
-        this.labels = new ArrayList<>();
         this.labels = labels;
         this.values = values;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
